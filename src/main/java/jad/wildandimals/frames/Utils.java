@@ -1,0 +1,36 @@
+package jad.wildandimals.frames;
+
+import android.graphics.Bitmap;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Utils
+{
+
+	public static int filterIndex = -1;
+
+	public static Bitmap rotbitmap, tempbitmap;
+
+	/**
+	 * Copies in 1024-byte chunks until read returns -1. Any exception stops copying silently, and
+	 * neither stream is closed.
+	 */
+	public static void CopyStream(InputStream is, OutputStream os)
+	{
+		final int buffer_size = 1024;
+		try
+		{
+			byte[] bytes = new byte[buffer_size];
+			for (;;)
+			{
+				int count = is.read(bytes, 0, buffer_size);
+				if (count == -1)
+					break;
+				os.write(bytes, 0, count);
+			}
+		} catch (Exception ex)
+		{
+		}
+	}
+}
