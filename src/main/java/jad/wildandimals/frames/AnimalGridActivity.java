@@ -32,7 +32,7 @@ public class AnimalGridActivity extends Activity {
     public static Activity animal_grid_activity;
     public static Activity activity;
     private GridView gridView;
-    private OGridAnimalAdapter2 gridAdapter;
+    private GridAnimalAdapter3 gridAdapter;
     private ArrayList<ImageItem> fileNameList;
     String[] paths;
     AssetManager assets;
@@ -128,7 +128,7 @@ public class AnimalGridActivity extends Activity {
                 fileNameList.add(item);
             }
         /*Setting To Adapter*/
-            gridAdapter = new OGridAnimalAdapter2(this, R.layout.grid_item_layout, fileNameList);
+            gridAdapter = new GridAnimalAdapter3(this, R.layout.grid_item_layout, fileNameList);
             gridView.setAdapter(gridAdapter);
         /*On Click Event Listener*/
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

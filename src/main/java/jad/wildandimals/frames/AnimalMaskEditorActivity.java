@@ -115,7 +115,7 @@ public class AnimalMaskEditorActivity extends Activity {
     Animation push_animation;
     ArrayList<FrameLayout> hsViewsFilterList = new ArrayList<>();
     boolean isOn = true, addEffectThumbsAsync = true;
-    public static StickerView2 mCurrentView;
+    public static StickerView mCurrentView;
     AdRequest banner_adRequest;
     AdView admob_banner_view;
     boolean isPresent;
@@ -229,7 +229,7 @@ public class AnimalMaskEditorActivity extends Activity {
                     try {
 
                         // The chosen sticker is likewise read from a static field, not from data.
-                        addStickerView(OGridAnimalAdapter3.animal_name);
+                        addStickerView(GridAnimalAdapter3.animal_name);
 
                     } catch (Exception e) {
 
@@ -295,9 +295,9 @@ public class AnimalMaskEditorActivity extends Activity {
      */
     private void addStickerView(Bitmap bitmap) {
         try {
-            final StickerView2 stickerView = new StickerView2(this);
+            final StickerView stickerView = new StickerView(this);
             stickerView.setBitmap(bitmap);
-            stickerView.setOperationListener(new StickerView2.OperationListener() {
+            stickerView.setOperationListener(new StickerView.OperationListener() {
                 @Override
                 public void onDeleteClick() {
                     // Removing from both mViews and the layout keeps the two in step.
@@ -307,7 +307,7 @@ public class AnimalMaskEditorActivity extends Activity {
                 }
 
                 @Override
-                public void onEdit(StickerView2 stickerView) {
+                public void onEdit(StickerView stickerView) {
                     // mCurrentView is non-null here because setCurrentEdit ran when this sticker
                     // was added.
                     mCurrentView.setInEdit(false);
@@ -316,14 +316,14 @@ public class AnimalMaskEditorActivity extends Activity {
                 }
 
                 @Override
-                public void onTop(StickerView2 stickerView) {
+                public void onTop(StickerView stickerView) {
                     // Only the order in mViews changes. The layout's drawing order is left as it
                     // is.
                     int position = mViews.indexOf(stickerView);
                     if (position == mViews.size() - 1) {
                         return;
                     }
-                    StickerView2 stickerTemp = (StickerView2) mViews.remove(position);
+                    StickerView stickerTemp = (StickerView) mViews.remove(position);
                     mViews.add(mViews.size(), stickerTemp);
                 }
             });
@@ -344,7 +344,7 @@ public class AnimalMaskEditorActivity extends Activity {
     /**
      * Keeps at most one sticker in edit state at a time.
      */
-    private void setCurrentEdit(StickerView2 stickerView) {
+    private void setCurrentEdit(StickerView stickerView) {
         try {
             if (mCurrentView != null) {
                 mCurrentView.setInEdit(false);

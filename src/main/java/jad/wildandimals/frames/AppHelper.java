@@ -3,6 +3,8 @@ package jad.wildandimals.frames;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+
 import java.util.ArrayList;
 
 /**
@@ -19,6 +21,11 @@ public class AppHelper extends Application{
 	
 	public static ArrayList<ImageItem> stickerlist1=new ArrayList<ImageItem>();
 	public static ArrayList<ImageItem> worklist=new ArrayList<ImageItem>();
-	
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		FastSave.init(this);
+	}
 	
 }

@@ -331,7 +331,7 @@ public class CropActivity extends Activity {
         } else if (index == 53) {
             shapeIndex = 53;
             borderBitmap = BitmapFactory.decodeResource(getResources(),
-                    R.mipmap.feather_shape18);
+                    R.mipmap.border_shape18);
         } else if (index == 54) {
             shapeIndex = 54;
             borderBitmap = BitmapFactory.decodeResource(getResources(),
@@ -543,7 +543,7 @@ public class CropActivity extends Activity {
         } else if (shapeIndex == 35) {
 
             templateBitmap = BitmapFactory.decodeResource(getResources(),
-                    R.mipmap.feather_shape12);
+                    R.mipmap.morefeather_shape12);
             templateView.setImageBitmap(templateBitmap);
         } else if (shapeIndex == 36) {
 
@@ -685,6 +685,18 @@ public class CropActivity extends Activity {
     }
 
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == MEDIA_GALLERY && resultCode == RESULT_OK) {
+            try {
+                Orignalbitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                cropImageView.setImageBitmap(Orignalbitmap);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * This opens the shape picker instead of finishing. Both flags are set so BackScreen takes the
      * picker path.
@@ -776,7 +788,7 @@ public class CropActivity extends Activity {
             gridView = (GridView) layout.findViewById(R.id.gridview);
             // The adapter receives the same shapeIconIds array whose positions are used as shape
             // indices on click.
-            gridView.setAdapter(new ShapeGridAdapter(CropActivity.this,
+            gridView.setAdapter(new FaceTemplateAdapter(CropActivity.this,
                     getApplicationContext(), shapeIconIds));
 
             gridView.setOnItemClickListener(new ShapeItemClickListener(this));

@@ -81,7 +81,7 @@ public class EditorAppActivity extends Activity{
 	 Gallery gallery;
 	
 	 private GridAnimalAdapter3 gridAdapter;
-	 private static GridAnimalAdapter4 gridAdapter4;
+	 private static GridAnimalAdapter3 gridAdapter4;
 	 static HorizontalView horizontalview;
  	static ZoomLayout zoomview;
  	static Bitmap icon;
@@ -200,7 +200,7 @@ private void ArraySticker1() {
                 mViews.remove(stickerView);
                 mainLayout.removeView(stickerView);
                 
-                gridAdapter4 =new GridAnimalAdapter4(EditorAppActivity.this, R.layout.stickergrid, AppHelper.worklist); 
+                gridAdapter4 =new GridAnimalAdapter3(EditorAppActivity.this, R.layout.stickergrid, AppHelper.worklist); 
         		gridAdapter4.notifyDataSetChanged();
         		horizontalview.setAdapter(gridAdapter4);
         		
@@ -295,6 +295,14 @@ private void ArraySticker1() {
 		});
 		
 		
+		colorpicker.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				openDialog(false);
+			}
+		});
+
 		st1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -335,7 +343,7 @@ private void ArraySticker1() {
 				
 				arg1.startAnimation(push_animation);
 				
-				 GridAnimalAdapter4.alllock = false;
+				 GridAnimalAdapter3.alllock = false;
 				 Bitmap bt = null;
 				 ImageItem st = new ImageItem();
 				  // click is set to 1 by the st1 button before the gallery is filled.
@@ -347,7 +355,7 @@ private void ArraySticker1() {
 				  st.setbitmap(bt);
 			    
 				  AppHelper.worklist.add(st);
-	        	  gridAdapter4 =new GridAnimalAdapter4(EditorAppActivity.this, R.layout.stickergrid2, AppHelper.worklist); 
+	        	  gridAdapter4 =new GridAnimalAdapter3(EditorAppActivity.this, R.layout.stickergrid2, AppHelper.worklist); 
 	        	  gridAdapter4.notifyDataSetChanged();
 	        		horizontalview.setAdapter(gridAdapter4);
 	        		
@@ -385,6 +393,7 @@ private void ArraySticker1() {
 		layer_rel = (RelativeLayout)findViewById(R.id.layer_rel);
 		
 		st1 = (ImageView)findViewById(R.id.st1);
+		colorpicker = (ImageView)findViewById(R.id.colorpicker);
 		gallery = (Gallery)findViewById(R.id.gallery1);
 		horizontalview = (HorizontalView)findViewById(R.id.gallarytop);
 		
@@ -438,7 +447,7 @@ private void ArraySticker1() {
 					mCurrentView.setboolean(true);
 					background.setImageBitmap(null);	
 					zoomview.setIsZoomEnable(true);
-					GridAnimalAdapter4.alllock = true;
+					GridAnimalAdapter3.alllock = true;
 					gridAdapter4.notifyDataSetChanged();
 					lock =false;
 				}

@@ -75,7 +75,7 @@ public class EffectActivity extends Activity{
 	GPUImage mGpuImage;
 	boolean addEffectThumbsAsync = true;
 	private Bitmap mainBit;
-	public static StickerView2 mCurrentView;
+	public static StickerView mCurrentView;
 
 	private boolean isOn = true;
 

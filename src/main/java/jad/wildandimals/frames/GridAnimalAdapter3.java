@@ -22,6 +22,7 @@ public class GridAnimalAdapter3 extends BaseAdapter {
 	ArrayList<ImageItem> array_thumb = new ArrayList<ImageItem>();	
 	public LayoutInflater mInflater;
 	public static Bitmap animal_name;
+	public static boolean alllock;
 
 	public GridAnimalAdapter3(Context context, int imageIds,ArrayList<ImageItem> arrayList) {
 		try
