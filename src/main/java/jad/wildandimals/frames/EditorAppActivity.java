@@ -53,7 +53,7 @@ public class EditorAppActivity extends Activity{
 		background.setImageBitmap(icon);
 		mCurrentView.setboolean(false);
 		zoomview.setIsZoomEnable(false);
-		
+		lock = true;
 	}	
 	String[] paths;
 	InputStream stream;
@@ -241,6 +241,8 @@ private void ArraySticker1() {
                 // Moving the view to the end of mViews marks it as the topmost.
                 StickerView stickerView2 = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerView2);
+                AppHelper.worklist.add(AppHelper.worklist.remove(position));
+                horizontalview.setAdapter(gridAdapter4);
             
             	
             }
@@ -299,7 +301,9 @@ private void ArraySticker1() {
 
 			@Override
 			public void onClick(View arg0) {
-				openDialog(false);
+				if (!mViews.isEmpty()) {
+					openDialog(false);
+				}
 			}
 		});
 

@@ -78,6 +78,9 @@ public class FolderActivity extends Activity {
 			} else {
 				Log.i("in else of sd","else");
 				destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/"+ getString(R.string.app_name));
+				if (!destination.exists()) {
+					destination.mkdirs();
+				}
 			}		
 			if(destination.isDirectory()){
 				listFile = destination.listFiles();

@@ -1,12 +1,16 @@
 package jad.wildandimals.frames;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * One grid cell per saved file, showing a small copy of its picture.
@@ -45,7 +49,13 @@ public class MyWorkAdapter extends BaseAdapter {
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 4;
-		image.setImageBitmap(BitmapFactory.decodeFile(paths[position], options));
+		Bitmap bitmap = null;
+		try (FileInputStream in = new FileInputStream(paths[position])) {
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		image.setImageBitmap(bitmap);
 		image.setContentDescription(names[position]);
 		return image;
 	}
