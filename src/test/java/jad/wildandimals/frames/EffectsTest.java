@@ -163,6 +163,13 @@ public class EffectsTest {
     }
 
     @Test
+    public void myWorkWithNothingSavedShowsPlaceholder() {
+        FolderActivity work = Robolectric.buildActivity(FolderActivity.class).setup().get();
+        assertEquals(View.VISIBLE, work.findViewById(R.id.ll_nofav).getVisibility());
+        assertEquals(0, work.<GridView>findViewById(R.id.gridviewimage).getAdapter().getCount());
+    }
+
+    @Test
     public void myWorkNewestFirstDeleteUntilEmpty() throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Wild Animal Frames");

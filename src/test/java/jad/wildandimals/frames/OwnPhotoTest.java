@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -239,6 +240,13 @@ public class OwnPhotoTest {
         assertTrue(zoom.onTouchEvent(down));
 
         layers.getChildAt(0).performClick();
+        assertTrue(EditorAppActivity.lock); // a layer tap locks again
+        // touching a sticker raises it: its layer moves last with it
+        first.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, first.getWidth() / 2f, first.getHeight() / 2f));
+        assertSame(AppHelper.stickerlist1.get(0).bitmap,
+                ((BitmapDrawable) layers.getChildAt(1).findViewById(R.id.image1).getBackground()).getBitmap());
+        layers.getChildAt(1).performClick();
+        assertSame(first, EditorAppActivity.mCurrentView);
         Bitmap face = AppHelper.stickerlist1.get(0).bitmap;
         float s = Math.min(1f, Math.min(first.getWidth() / (float) face.getWidth(), first.getHeight() / (float) face.getHeight()));
         first.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN,
@@ -247,6 +255,7 @@ public class OwnPhotoTest {
         assertNull(first.getParent());
         assertEquals(1, layers.getChildCount());
         assertEquals(1, AppHelper.worklist.size());
+        assertSame(AppHelper.stickerlist1.get(1).bitmap, AppHelper.worklist.get(0).bitmap);
 
         ed.findViewById(R.id.done).performClick();
         assertEquals(main.getWidth(), BhavikHelper.finalbitmap.getWidth());
