@@ -691,6 +691,10 @@ public class CropActivity extends Activity {
             try {
                 Orignalbitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 cropImageView.setImageBitmap(Orignalbitmap);
+                // The layers share the layout params that onCreate sized: they take the new picture's size.
+                main.getLayoutParams().width = Orignalbitmap.getWidth();
+                main.getLayoutParams().height = Orignalbitmap.getHeight();
+                main.requestLayout();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -99,6 +99,7 @@ public class EditorAppActivity extends Activity{
 		assets = getAssets();
 		// Resets the static sticker list so indices start from zero for this screen.
 		mViews.clear();
+		AppHelper.worklist.clear();
 		ArraySticker1();
 		CreatFolder();
 		Find();
@@ -291,6 +292,7 @@ private void ArraySticker1() {
 				}
 				BhavikHelper.finalbitmap = loadBitmapFromView(mainLayout);
 				mViews.clear();
+				AppHelper.worklist.clear();
 				EffectsScreen();
 				
 			}

@@ -26,7 +26,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 			rebase = false;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			startDist = distance(e);
+			startDist = distance(v, e);
 			startScale = v.getScaleX();
 			pinching = startDist > 0;
 			break;
@@ -37,7 +37,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (pinching && e.getPointerCount() >= 2) {
-				float s = Math.max(MIN_SCALE, Math.min(MAX_SCALE, startScale * distance(e) / startDist));
+				float s = Math.max(MIN_SCALE, Math.min(MAX_SCALE, startScale * distance(v, e) / startDist));
 				v.setScaleX(s);
 				v.setScaleY(s);
 			} else if (!pinching) {
@@ -56,8 +56,9 @@ public class MultiTouchListener implements View.OnTouchListener {
 		return true;
 	}
 
-	private static float distance(MotionEvent e) {
+	/** The fingers' distance on screen: getX(i) is in the view's own coordinates, which shrink as it is scaled. */
+	private static float distance(View v, MotionEvent e) {
 		float dx = e.getX(0) - e.getX(1), dy = e.getY(0) - e.getY(1);
-		return (float) Math.sqrt(dx * dx + dy * dy);
+		return (float) Math.sqrt(dx * dx + dy * dy) * v.getScaleX();
 	}
 }

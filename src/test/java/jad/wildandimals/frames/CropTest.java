@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -128,7 +129,79 @@ public class CropTest {
         sa.receiveResult(pick.intent, Activity.RESULT_CANCELED, data);
         assertSame(BhavikHelper.cropbitmap, shown(a, R.id.cp_img));
         sa.receiveResult(pick.intent, Activity.RESULT_OK, data);
-        // Robolectric's MediaStore.Images.Media.getBitmap returns a blank bitmap of its own.
-        assertNotSame(BhavikHelper.cropbitmap, shown(a, R.id.cp_img));
+        // Robolectric's MediaStore.Images.Media.getBitmap returns a blank 100x100 bitmap of its own.
+        Bitmap picked = shown(a, R.id.cp_img);
+        assertNotSame(BhavikHelper.cropbitmap, picked);
+        picked.eraseColor(Color.YELLOW);
+        for (int y = 50; y < 100; y++) for (int x = 0; x < 100; x++) picked.setPixel(x, y, Color.MAGENTA);
+        assertCutIsWhatIsShown(a, 100, 100);
+    }
+
+    /** Crops and checks each opaque pixel of the cut-out against the picture as cp_img shows it. */
+    void assertCutIsWhatIsShown(CropActivity a, int w, int h) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View img = a.findViewById(R.id.cp_img);
+        Bitmap screen = Bitmap.createBitmap(img.getWidth(), img.getHeight(), Bitmap.Config.ARGB_8888);
+        img.draw(new Canvas(screen));
+        control(2).performClick();
+        Bitmap cut = BhavikHelper.finalbitmap;
+        assertEquals(w, cut.getWidth());
+        assertEquals(h, cut.getHeight());
+        int opaque = 0;
+        for (int y = 1; y < h - 1; y++)
+            for (int x = 1; x < w - 1; x++) {
+                int c = screen.getPixel(x, y);
+                // Filtering blends colour edges on screen; those pixels are skipped.
+                boolean flat = c == screen.getPixel(x - 1, y) && c == screen.getPixel(x + 1, y)
+                        && c == screen.getPixel(x, y - 1) && c == screen.getPixel(x, y + 1);
+                if (Color.alpha(cut.getPixel(x, y)) == 255 && flat) {
+                    assertEquals(x + "," + y, c, cut.getPixel(x, y));
+                    opaque++;
+                }
+            }
+        assertTrue(opaque > w * h / 4);
+    }
+
+    @Test
+    public void pictureLargerThanTheScreenIsCutAsShown() {
+        Bitmap big = Bitmap.createBitmap(960, 720, Bitmap.Config.ARGB_8888);
+        big.eraseColor(PHOTO);
+        for (int y = 288; y < 432; y++) for (int x = 384; x < 576; x++) big.setPixel(x, y, Color.GREEN);
+        BhavikHelper.cropbitmap = big;
+        a = Robolectric.buildActivity(CropActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View img = a.findViewById(R.id.cp_img);
+        assertTrue(img.getWidth() < 960);
+        assertCutIsWhatIsShown(a, img.getWidth(), img.getHeight());
+    }
+
+    static MotionEvent fingers(int action, float... xs) {
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            p[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xs[i];
+            c[i].y = 80;
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, xs.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchScalesTheOutlineAsTheFingersSpreadOnScreen() {
+        ViewGroup layer = a.findViewById(R.id.shapelyt);
+        View t = a.findViewById(R.id.cp_face_template);
+        layer.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 50));
+        layer.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 150));
+        float[][] moves = {{45, 155}, {40, 160}, {40, 160}};
+        float[] scales = {1.1f, 1.2f, 1.2f};
+        for (int i = 0; i < 3; i++) {
+            layer.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, moves[i]));
+            assertEquals(scales[i], t.getScaleX(), 0.001f);
+            assertEquals(scales[i], t.getScaleY(), 0.001f);
+        }
     }
 }

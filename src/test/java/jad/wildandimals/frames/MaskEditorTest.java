@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -153,7 +154,10 @@ public class MaskEditorTest {
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".jpg"));
         byte[] jpg = java.nio.file.Files.readAllBytes(files[0].toPath());
-        assertEquals(main.getWidth(), android.graphics.BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
+        Bitmap saved = android.graphics.BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
+        assertEquals(main.getWidth(), saved.getWidth());
+        // The frame is narrower than the edit area; its margins are not black.
+        assertTrue(Color.red(saved.getPixel(1, saved.getHeight() / 2)) > 200);
     }
 
     @Test
@@ -189,6 +193,22 @@ public class MaskEditorTest {
         td.findViewById(R.id.btnApply).performClick();
         assertNotNull(tvw.getError());
         assertFalse(td.isFinishing());
+
+        // With a short text every control shows whole, its words on one line.
+        tvw.setText("Hi");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.btnColor, R.id.btnB, R.id.btnI, R.id.btnBI, R.id.btnSub,
+                R.id.tvwFontSize, R.id.btnAdd, R.id.btnClear, R.id.btnApply}) {
+            View v = td.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(v.getGlobalVisibleRect(shown));
+            assertEquals(v.getWidth(), shown.width());
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                assertEquals(1, t.getLineCount());
+                assertTrue(t.getLayout().getLineWidth(0) <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight());
+            }
+        }
 
         for (int i = 0; i < 20; i++) td.findViewById(R.id.btnSub).performClick();
         assertEquals("Font Size: 10", ((TextView) td.findViewById(R.id.tvwFontSize)).getText().toString());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -95,6 +96,18 @@ public class OwnPhotoTest {
         Intent next = sh.getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @Test
+    public void cameraAndGalleryShowWholeAtOneSize() {
+        SecondActivity home = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        home.findViewById(R.id.animal_face).performClick();
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View camera = d.findViewById(R.id.camera), gallery = d.findViewById(R.id.gallery);
+        assertEquals(camera.getWidth(), gallery.getWidth());
+        assertEquals(camera.getHeight(), gallery.getHeight());
+        assertTrue(gallery.getRight() <= home.getResources().getDisplayMetrics().widthPixels);
     }
 
     @Test
@@ -262,5 +275,17 @@ public class OwnPhotoTest {
         assertEquals(main.getHeight(), BhavikHelper.finalbitmap.getHeight());
         assertEquals(200, main.getWidth());
         started(shadowOf(ed), EffectActivity.class);
+
+        // The next photo's editor starts with no layers; its one sticker gives one layer.
+        EditorAppActivity next = Robolectric.buildActivity(EditorAppActivity.class).setup().get();
+        next.findViewById(R.id.st1).performClick();
+        Gallery faces = next.findViewById(R.id.gallery1);
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        idle();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) next.findViewById(R.id.gallarytop)).getChildAt(0);
+        assertEquals(1, strip.getChildCount());
+        strip.getChildAt(0).performClick();
+        ViewGroup main2 = next.findViewById(R.id.mainLayout);
+        assertSame(main2.getChildAt(main2.getChildCount() - 1), EditorAppActivity.mCurrentView);
     }
 }
