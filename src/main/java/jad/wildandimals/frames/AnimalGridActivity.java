@@ -125,6 +125,7 @@ public class AnimalGridActivity extends Activity {
                     e.printStackTrace();
                 }
                 item.setbitmap(BitmapFactory.decodeStream(stream));
+                stream.close();
                 fileNameList.add(item);
             }
         /*Setting To Adapter*/

@@ -80,6 +80,13 @@ public class AnimalListActivity extends Activity
   		e.printStackTrace();
   	      }
   	      bmIcon = BitmapFactory.decodeStream(stream);
+  	      try 
+  	      {
+  		  stream.close();
+  	      } catch (IOException e) 
+  	      {
+  		e.printStackTrace();
+  	      }
   	      c.setanim_name(animal[i]);
 			c.setbitmap(bmIcon);
 			fileNameList.add(c);

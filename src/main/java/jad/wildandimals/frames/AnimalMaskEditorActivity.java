@@ -263,6 +263,9 @@ public class AnimalMaskEditorActivity extends Activity {
                                     Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),
+                                "Image could not be loaded..",
+                                Toast.LENGTH_LONG).show();
                     }
                     break;
                 }
@@ -317,14 +320,14 @@ public class AnimalMaskEditorActivity extends Activity {
 
                 @Override
                 public void onTop(StickerView stickerView) {
-                    // Only the order in mViews changes. The layout's drawing order is left as it
-                    // is.
+                    // The sticker moves to the end of mViews and to the top of the layout.
                     int position = mViews.indexOf(stickerView);
                     if (position == mViews.size() - 1) {
                         return;
                     }
                     StickerView stickerTemp = (StickerView) mViews.remove(position);
                     mViews.add(mViews.size(), stickerTemp);
+                    stickerTemp.bringToFront();
                 }
             });
 
@@ -371,8 +374,8 @@ public class AnimalMaskEditorActivity extends Activity {
     public static Bitmap loadBitmapFromView(View v) {
         try {
             if (v.getMeasuredHeight() <= 0) {
-                v.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 Bitmap b = Bitmap.createBitmap(v.getMeasuredWidth(),
                         v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
@@ -397,10 +400,10 @@ public class AnimalMaskEditorActivity extends Activity {
     }
 
     /**
-     * Writes a JPEG at quality 100, which drops any transparency. savedPath is assigned before the
-     * file is opened, so the scan broadcast is sent even when writing throws.
+     * Writes a JPEG at quality 100, which drops any transparency. When writing throws, the user is
+     * told, no scan broadcast is sent and false is returned.
      */
-    public void saveImg(Bitmap finalBitmap, String image_name) {
+    public boolean saveImg(Bitmap finalBitmap, String image_name) {
 
         if (!destination.exists()) {
             destination.mkdirs();
@@ -412,18 +415,24 @@ public class AnimalMaskEditorActivity extends Activity {
             FileOutputStream out = new FileOutputStream(file_path);
 
             BufferedOutputStream bos = new BufferedOutputStream(out);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
-
+            Toast.makeText(getApplicationContext(), "Image could not be saved..", Toast.LENGTH_LONG).show();
+            return false;
         } catch (IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            Toast.makeText(getApplicationContext(), "Image could not be saved..", Toast.LENGTH_LONG).show();
+            return false;
         }
         RefreshGallery(savedPath);
-
+        return true;
     }
 
     public void RefreshGallery(String savedPathe) {
@@ -461,6 +470,7 @@ public class AnimalMaskEditorActivity extends Activity {
             option.inJustDecodeBounds = true;
             inputStream = new FileInputStream(f);
             BitmapFactory.decodeStream(inputStream, null, option);
+            inputStream.close();
 
             BitmapFactory.Options outputBmp = option;
             scalePhoto = 1;
@@ -480,9 +490,10 @@ public class AnimalMaskEditorActivity extends Activity {
             o2.inSampleSize = scalePhoto;
             inputStream = new FileInputStream(f);
             bmpDecode = BitmapFactory.decodeStream(inputStream, null, o2);
+            inputStream.close();
 
             return bmpDecode;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return null;
 
         }
@@ -558,9 +569,9 @@ public class AnimalMaskEditorActivity extends Activity {
                         // same millisecond get the same file.
                         String file_name = String.valueOf(Calendar.getInstance().getTimeInMillis())
                                 + ".jpg";
-                        saveImg(bitmap, file_name);
-
-                        HomeScreen();
+                        if (saveImg(bitmap, file_name)) {
+                            HomeScreen();
+                        }
 
                     } catch (Exception e) {
 

@@ -134,6 +134,7 @@ private void ArraySticker1() {
 					image.setbitmap(BitmapFactory
 							.decodeStream(stream));
 					AppHelper.stickerlist1.add(image);
+					stream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -242,6 +243,7 @@ private void ArraySticker1() {
                 // Moving the view to the end of mViews marks it as the topmost.
                 StickerView stickerView2 = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerView2);
+                stickerView2.bringToFront();
                 AppHelper.worklist.add(AppHelper.worklist.remove(position));
                 horizontalview.setAdapter(gridAdapter4);
             
@@ -504,7 +506,7 @@ private void ArraySticker1() {
 		Bitmap b = null;
 		try{
 		 if(v.getMeasuredHeight() <= 0) {
-		        v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		        b = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		        Canvas c = new Canvas(b);
 		        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -190,8 +191,11 @@ public class EffectActivity extends Activity{
 
 						Bitmap resultBitmap = loadBitmapFromView(iv_main);
 
-						String fileName = String.valueOf(Calendar.getInstance().getTimeInMillis()) +  ".jpg";
-						saveImg(resultBitmap, fileName);
+						String fileName = String.valueOf(Calendar.getInstance().getTimeInMillis()) +  ".png";
+						if (!saveImg(resultBitmap, fileName)) {
+							localDialog.dismiss();
+							return;
+						}
 
 						// false makes BackScreen open FinalActivity after the ad, rather than
 						// closing the editing screens as the back key does.
@@ -240,7 +244,7 @@ public class EffectActivity extends Activity{
 
 	static String filePath;
 
-	public void saveImg(Bitmap imgTobeSaved, String fileNameToBeSaved)
+	public boolean saveImg(Bitmap imgTobeSaved, String fileNameToBeSaved)
 	{
 		// Saves under Pictures/<app name>; the folder is made on first save.
 		String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -256,23 +260,29 @@ public class EffectActivity extends Activity{
 			filePath = file2.toString() + "/" +fileNameToBeSaved;
 			FileOutputStream out = new FileOutputStream(filePath);
 			BufferedOutputStream bos = new BufferedOutputStream(out);
-			imgTobeSaved.compress(Bitmap.CompressFormat.PNG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				imgTobeSaved.compress(Bitmap.CompressFormat.PNG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			out.close();
 		} catch (FileNotFoundException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			Toast.makeText(getApplicationContext(), "Image could not be saved..", Toast.LENGTH_LONG).show();
+			return false;
 		} catch (IOException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			Toast.makeText(getApplicationContext(), "Image could not be saved..", Toast.LENGTH_LONG).show();
+			return false;
 		}
 
-		// Asks the media scanner to index the new file so it shows up in gallery apps. This runs
-		// even when writing failed.
+		// Asks the media scanner to index the new file so it shows up in gallery apps.
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri contentUri = Uri.fromFile(new File(filePath));
 		mediaScanIntent.setData(contentUri);
 		sendBroadcast(mediaScanIntent);
-
+		return true;
 	}
 
 	protected void FinalScreen() 
@@ -291,7 +301,7 @@ public class EffectActivity extends Activity{
 			// A view that was never measured is measured and laid out at the origin first;
 			// otherwise its current bounds are used.
 			if (v.getMeasuredHeight() <= 0) {
-				v.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				Bitmap b = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 				Canvas c = new Canvas(b);
 				v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows the image saved at EffectActivity.filePath as a square the width of the screen. It offers
@@ -122,15 +122,20 @@ public class FinalActivity extends Activity {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			int scale = 1;
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			// double the sample size while both halved dimensions stay at least 340px
 			while (o.outWidth / scale / 2 >= 340 && o.outHeight / scale / 2 >= 340) {
 				scale *= 2;
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(f);
+			Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+			return b;
+		} catch (IOException e) {
 			return null;
 		}
 	}

@@ -43,7 +43,7 @@ public class FontAdapter extends BaseAdapter {
 		text_View.setTypeface(typeface);		
 		text_View.setText("Aa");
 		text_View.setPadding(4, 4, 4,4);
-		text_View.setTextColor(R.color.textcolor);
+		text_View.setTextColor(context.getResources().getColor(R.color.textcolor));
 		text_View.setBackgroundResource(R.drawable.white_box);
 		text_View.setGravity(Gravity.CENTER);
 		text_View.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

@@ -357,6 +357,7 @@ public class SecondActivity extends Activity {
             options.inSampleSize = Math.max(inWidth / width, inHeight / width);
 
             Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
 
             Matrix m = new Matrix();
             RectF inRect = new RectF(0, 0, sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class SketchView extends View implements View.OnTouchListener {
 	private Canvas bufferCanvas;
 	private Paint bitmapPaint;
     private Paint strokePaint;
-    private int color;
+    private int color = Color.BLACK;
     private Path currentPath;
 	private float lastX;
 	private float lastY;
@@ -159,9 +160,9 @@ public class SketchView extends View implements View.OnTouchListener {
 		
 		// Integer division happens before the float subtraction: 1080 / 500 gives 2, not 2.16.
 		if(x / background.getWidth() - 10.0F > y / background.getHeight() - 10.0F)
-			background = Bitmap.createScaledBitmap(background, background.getWidth(), background.getHeight(), true);
+			background = Bitmap.createScaledBitmap(background, x, y, true);
 		if(x / bufferBitmap.getWidth() - 10.0F > y / bufferBitmap.getHeight() - 10.0F)
-			bufferBitmap = Bitmap.createScaledBitmap(bufferBitmap, bufferBitmap.getWidth(), bufferBitmap.getHeight(), true);
+			bufferBitmap = Bitmap.createScaledBitmap(bufferBitmap, x, y, true);
 		
 		bufferCanvas.setBitmap(bufferBitmap);
 		
@@ -180,18 +181,20 @@ public class SketchView extends View implements View.OnTouchListener {
         // Every branch returns true, consuming the event so the view keeps receiving the gesture.
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            if (strokeStarted) {
+            if (!strokeStarted) {
               invalidate();
               return true;
             }
     
             endStroke();
+            strokeStarted = false;
             invalidate();
             return true;
 		  }
 	    
-      if (strokeStarted) {
+      if (!strokeStarted) {
     		  this.startStroke(x, y);
+    		  strokeStarted = true;
 
               rawX = event.getX();
               rawY = event.getY();

@@ -2,6 +2,7 @@ package jad.wildandimals.frames;
 
 import android.graphics.Bitmap;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -13,10 +14,10 @@ public class Utils
 	public static Bitmap rotbitmap, tempbitmap;
 
 	/**
-	 * Copies in 1024-byte chunks until read returns -1. Any exception stops copying silently, and
-	 * neither stream is closed.
+	 * Copies in 1024-byte chunks until read returns -1. A read or write error is passed on to the
+	 * caller, and neither stream is closed.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os)
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException
 	{
 		final int buffer_size = 1024;
 		try
@@ -31,6 +32,7 @@ public class Utils
 			}
 		} catch (Exception ex)
 		{
+			throw ex;
 		}
 	}
 }

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: effects strip, save, result screen with share, and My work. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,22 @@ public class EffectsTest {
         assertEquals("content", uri.getScheme());
         assertEquals("jad.wildandimals.frames.provider", uri.getAuthority());
         assertEquals(saved.getName(), uri.getLastPathSegment());
+    }
+
+    @Test
+    public void failedSaveStaysOnTheEffectsScreen() throws Exception {
+        BhavikHelper.finalbitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        EffectActivity fx = Robolectric.buildActivity(EffectActivity.class).setup().get();
+        // a file stands where the pictures folder goes
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                fx.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        fx.findViewById(R.id.done_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btyes).performClick();
+        idle();
+        assertNull(shadowOf(fx).getNextStartedActivity());
+        assertEquals("Image could not be saved..", ShadowToast.getTextOfLatestToast());
     }
 
     static File png(File dir, String name, int w, long modified) throws Exception {

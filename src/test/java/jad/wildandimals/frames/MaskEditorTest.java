@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaskEditorTest {
@@ -161,7 +163,7 @@ public class MaskEditorTest {
     }
 
     @Test
-    public void cancelledResultsAndSaveDialogBranches() {
+    public void cancelledResultsAndSaveDialogBranches() throws Exception {
         AnimalMaskEditorActivity a = start(AnimalMaskEditorActivity.class, null);
         shadowOf(a).receiveResult(click(a, 0), Activity.RESULT_CANCELED, null);
         shadowOf(a).receiveResult(click(a, 1), Activity.RESULT_CANCELED, null);
@@ -177,6 +179,14 @@ public class MaskEditorTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnoo).performClick();
         assertTrue(a.isFinishing());
         assertEquals(0, dir.listFiles().length);
+
+        // A file stands where the folder goes: yes tells the user and keeps the edit open.
+        AnimalMaskEditorActivity c = start(AnimalMaskEditorActivity.class, null);
+        assertTrue(dir.delete() && dir.createNewFile());
+        c.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btyess).performClick();
+        assertFalse(c.isFinishing());
+        assertEquals("Image could not be saved..", ShadowToast.getTextOfLatestToast());
 
         // No storage: yes saves into the app's own folder_name directory.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -209,6 +219,10 @@ public class MaskEditorTest {
                 assertTrue(t.getLayout().getLineWidth(0) <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight());
             }
         }
+
+        Gallery fonts = td.findViewById(R.id.fontGalley);
+        TextView font = (TextView) fonts.getAdapter().getView(0, null, fonts);
+        assertEquals(td.getColor(R.color.textcolor), font.getCurrentTextColor());
 
         for (int i = 0; i < 20; i++) td.findViewById(R.id.btnSub).performClick();
         assertEquals("Font Size: 10", ((TextView) td.findViewById(R.id.tvwFontSize)).getText().toString());
