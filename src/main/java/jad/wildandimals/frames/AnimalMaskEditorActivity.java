@@ -66,7 +66,7 @@ public class AnimalMaskEditorActivity extends Activity {
 
     ImageView done, addtext, effect,mainImg;
     RelativeLayout drawingcath;
-    Dialog localDialog;
+    Dialog saveDialog;
 
     EditText textmain;
     TextView typedtext;
@@ -229,7 +229,7 @@ public class AnimalMaskEditorActivity extends Activity {
                     try {
 
                         // The chosen sticker is likewise read from a static field, not from data.
-                        addStickerView(GridAnimalAdapter3.animal_name);
+                        addStickerView(GridAnimalAdapter3.sticker_bitmap);
 
                     } catch (Exception e) {
 
@@ -543,13 +543,13 @@ public class AnimalMaskEditorActivity extends Activity {
 
         try {
 
-            localDialog = new Dialog(AnimalMaskEditorActivity.this, R.style.TransparentBackground);
-            localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            localDialog.setContentView(R.layout.dialog_save);
+            saveDialog = new Dialog(AnimalMaskEditorActivity.this, R.style.TransparentBackground);
+            saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            saveDialog.setContentView(R.layout.dialog_save);
 
-            ImageView yess = (ImageView) localDialog.findViewById(R.id.btyess);
-            ImageView noo = (ImageView) localDialog.findViewById(R.id.btnoo);
-            ImageView cancel = (ImageView) localDialog.findViewById(R.id.btcancel);
+            ImageView yess = (ImageView) saveDialog.findViewById(R.id.btyess);
+            ImageView noo = (ImageView) saveDialog.findViewById(R.id.btnoo);
+            ImageView cancel = (ImageView) saveDialog.findViewById(R.id.btcancel);
 
             yess.setOnClickListener(new View.OnClickListener() {
 
@@ -557,7 +557,7 @@ public class AnimalMaskEditorActivity extends Activity {
                 public void onClick(View v) {
 
                     v.startAnimation(push_animation);
-                    localDialog.dismiss();
+                    saveDialog.dismiss();
 
                     try {
                         if (mCurrentView != null) {
@@ -586,7 +586,7 @@ public class AnimalMaskEditorActivity extends Activity {
                 public void onClick(View v) {
 
                     v.startAnimation(push_animation);
-                    localDialog.dismiss();
+                    saveDialog.dismiss();
                     HomeScreen();
                 }
             });
@@ -596,11 +596,11 @@ public class AnimalMaskEditorActivity extends Activity {
                 @Override
                 public void onClick(View v) {
 
-                    localDialog.dismiss();
+                    saveDialog.dismiss();
                 }
             });
 
-            Window window = localDialog.getWindow();
+            Window window = saveDialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
@@ -608,7 +608,7 @@ public class AnimalMaskEditorActivity extends Activity {
             // Avoids showing a dialog on a window that is being torn down.
             if (!this.isFinishing()) {
 
-                localDialog.show();
+                saveDialog.show();
             }
 
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public class AppHelper extends Application{
 	public static boolean stick=false;
 	public static Bitmap stickerbitmap;
 	
-	public static ArrayList<ImageItem> stickerlist1=new ArrayList<ImageItem>();
+	public static ArrayList<ImageItem> stickerlist=new ArrayList<ImageItem>();
 	public static ArrayList<ImageItem> worklist=new ArrayList<ImageItem>();
 
 	@Override

@@ -800,14 +800,14 @@ public class CropActivity extends Activity {
         } else {
             // The caller receives the cut-out through this static field. The returned intent
             // carries no extras.
-            BhavikHelper.finalbitmap = Shape(Orignalbitmap, CaptureFace1());
+            BhavikHelper.finalbitmap = Shape(Orignalbitmap, CaptureMask());
             Intent returnIntent = new Intent();
             setResult(RESULT_OK, returnIntent);
             finish();
         }
     }
 
-    protected Bitmap CaptureFace1() {
+    protected Bitmap CaptureMask() {
         // The outline is swapped for the filled mask before the layout is captured, so the capture
         // holds the mask the user positioned rather than the outline.
         loadShapeTemplate();
@@ -822,17 +822,17 @@ public class CropActivity extends Activity {
         return bitmap1;
     }
 
-    // Cuts bm1 to the opaque area of the mask bm2; returns null on failure
-    public static Bitmap Shape(Bitmap bm1, Bitmap bm2) {
+    // Cuts photo to the opaque area of mask; returns null on failure
+    public static Bitmap Shape(Bitmap photo, Bitmap mask) {
         Bitmap bmOut = null;
         try {
             // The photo is stretched to the mask's exact width and height, ignoring aspect ratio,
-            // and sampled without filtering. Reassigning bm1 here changes only the local
+            // and sampled without filtering. Reassigning photo here changes only the local
             // reference, not the caller's bitmap.
-            bm1 = Bitmap.createScaledBitmap(bm1, bm2.getWidth(), bm2.getHeight(), false);
+            photo = Bitmap.createScaledBitmap(photo, mask.getWidth(), mask.getHeight(), false);
             // ARGB_8888 is needed so the cut-out edges can hold transparency. It costs 4 bytes per
             // pixel, so a 1000 x 1000 mask allocates 4,000,000 bytes.
-            bmOut = Bitmap.createBitmap(bm2.getWidth(), bm2.getHeight(),
+            bmOut = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmOut);
             Paint paint = new Paint();
@@ -842,8 +842,8 @@ public class CropActivity extends Activity {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             // The photo must be drawn first so it is the destination. If the two draws are
             // swapped, the mask's own pixels are what survive instead of the photo.
-            canvas.drawBitmap(bm1, 0, 0, null);
-            canvas.drawBitmap(bm2, 0, 0, paint);
+            canvas.drawBitmap(photo, 0, 0, null);
+            canvas.drawBitmap(mask, 0, 0, paint);
             paint.setXfermode(null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,11 +47,11 @@ public class EditorAppActivity extends Activity{
 		mCurrentView = (StickerView) mViews.get(i);
 		mCurrentView.setInEdit(true);
 		mCurrentView.bringToFront();
-		gridAdapter4.notifyDataSetChanged();
+		layerAdapter.notifyDataSetChanged();
 		
 		
 		background.setImageBitmap(icon);
-		mCurrentView.setboolean(false);
+		mCurrentView.setPassThrough(false);
 		zoomview.setIsZoomEnable(false);
 		lock = true;
 	}	
@@ -81,7 +81,7 @@ public class EditorAppActivity extends Activity{
 	 Gallery gallery;
 	
 	 private GridAnimalAdapter3 gridAdapter;
-	 private static GridAnimalAdapter3 gridAdapter4;
+	 private static GridAnimalAdapter3 layerAdapter;
 	 static HorizontalView horizontalview;
  	static ZoomLayout zoomview;
  	static Bitmap icon;
@@ -100,7 +100,7 @@ public class EditorAppActivity extends Activity{
 		// Resets the static sticker list so indices start from zero for this screen.
 		mViews.clear();
 		AppHelper.worklist.clear();
-		ArraySticker1();
+		LoadStickers();
 		CreatFolder();
 		Find();
 
@@ -110,10 +110,10 @@ public class EditorAppActivity extends Activity{
 		
 }
 	
-private void ArraySticker1() {
-		// Stickers from the "Face" asset folder are decoded once into the shared stickerlist1.
+private void LoadStickers() {
+		// Stickers from the "Face" asset folder are decoded once into the shared stickerlist.
 		// Later launches reuse that list.
-		if (AppHelper.stickerlist1.size() == 0) {
+		if (AppHelper.stickerlist.size() == 0) {
 
 			try {
 				paths = assets.list("Face");
@@ -133,7 +133,7 @@ private void ArraySticker1() {
 
 					image.setbitmap(BitmapFactory
 							.decodeStream(stream));
-					AppHelper.stickerlist1.add(image);
+					AppHelper.stickerlist.add(image);
 					stream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -202,20 +202,20 @@ private void ArraySticker1() {
                 mViews.remove(stickerView);
                 mainLayout.removeView(stickerView);
                 
-                gridAdapter4 =new GridAnimalAdapter3(EditorAppActivity.this, R.layout.stickergrid, AppHelper.worklist); 
-        		gridAdapter4.notifyDataSetChanged();
-        		horizontalview.setAdapter(gridAdapter4);
+                layerAdapter =new GridAnimalAdapter3(EditorAppActivity.this, R.layout.stickergrid, AppHelper.worklist); 
+        		layerAdapter.notifyDataSetChanged();
+        		horizontalview.setAdapter(layerAdapter);
         		
         		// With no stickers left, the lock overlay is cleared and zoom is allowed again.
         		// Otherwise the lock icon stays and zoom stays off so gestures reach the stickers.
         		if(AppHelper.worklist.size()==0){
         			background.setImageBitmap(null);
-        			mCurrentView.setboolean(true);
+        			mCurrentView.setPassThrough(true);
         			zoomview.setIsZoomEnable(true);
         			lock =false;
         		}else{
         			background.setImageBitmap(icon);
-        			mCurrentView.setboolean(false);
+        			mCurrentView.setPassThrough(false);
         			zoomview.setIsZoomEnable(false);
         			lock =true;
         		}
@@ -241,11 +241,11 @@ private void ArraySticker1() {
                     return;
                 }
                 // Moving the view to the end of mViews marks it as the topmost.
-                StickerView stickerView2 = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerView2);
-                stickerView2.bringToFront();
+                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                mViews.add(mViews.size(), stickerTemp);
+                stickerTemp.bringToFront();
                 AppHelper.worklist.add(AppHelper.worklist.remove(position));
-                horizontalview.setAdapter(gridAdapter4);
+                horizontalview.setAdapter(layerAdapter);
             
             	
             }
@@ -327,7 +327,7 @@ private void ArraySticker1() {
 					// The sticker gallery adapter is rebuilt each time the bottom bar is opened.
 					gridAdapter = new GridAnimalAdapter3(
 							EditorAppActivity.this, R.layout.stickergrid,
-							AppHelper.stickerlist1);
+							AppHelper.stickerlist);
 					gallery.setAdapter(gridAdapter);
 
 				} else {
@@ -356,25 +356,25 @@ private void ArraySticker1() {
 				 ImageItem st = new ImageItem();
 				  // click is set to 1 by the st1 button before the gallery is filled.
 				  if(click==1){
-					  bt=AppHelper.stickerlist1.get(position).bitmap;
+					  bt=AppHelper.stickerlist.get(position).bitmap;
 					  addStickerView(bt);  
 				  }
 				   				   
 				  st.setbitmap(bt);
 			    
 				  AppHelper.worklist.add(st);
-	        	  gridAdapter4 =new GridAnimalAdapter3(EditorAppActivity.this, R.layout.stickergrid2, AppHelper.worklist); 
-	        	  gridAdapter4.notifyDataSetChanged();
-	        		horizontalview.setAdapter(gridAdapter4);
+	        	  layerAdapter =new GridAnimalAdapter3(EditorAppActivity.this, R.layout.stickergrid2, AppHelper.worklist); 
+	        	  layerAdapter.notifyDataSetChanged();
+	        		horizontalview.setAdapter(layerAdapter);
 	        		
 	        		if(AppHelper.worklist.size()==0){
 	        			background.setImageBitmap(null);
-	        			mCurrentView.setboolean(true);
+	        			mCurrentView.setPassThrough(true);
 	        			zoomview.setIsZoomEnable(true);
 	        			lock =false;
 	        		}else{
 	        			background.setImageBitmap(icon);
-	        			mCurrentView.setboolean(false);
+	        			mCurrentView.setPassThrough(false);
 	        			zoomview.setIsZoomEnable(false);
 	        			lock =true;
 	        		}
@@ -452,11 +452,11 @@ private void ArraySticker1() {
 					if (mCurrentView != null) {
 						mCurrentView.setInEdit(false);
 					}
-					mCurrentView.setboolean(true);
+					mCurrentView.setPassThrough(true);
 					background.setImageBitmap(null);	
 					zoomview.setIsZoomEnable(true);
 					GridAnimalAdapter3.alllock = true;
-					gridAdapter4.notifyDataSetChanged();
+					layerAdapter.notifyDataSetChanged();
 					lock =false;
 				}
 				

@@ -94,7 +94,7 @@ public class EffectActivity extends Activity{
 	AdRequest banner_adRequest,interstitial_adRequest;
 
 
-	Dialog localDialog;
+	Dialog saveDialog;
 	public static Activity activity;
 
 	String[] thumbName = { "1977","Amaro", "Brannan", "Earlybird", "Hefe", "Hudson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville", "Rise","Sierra","Sutro","Toaster","Valencia","Walden","Xp roll"};
@@ -149,7 +149,7 @@ public class EffectActivity extends Activity{
 					// strip does not add a second set.
 					if (llHsList.getChildCount() < 1)
 					{
-						new addThumbToHs2().execute();
+						new AddThumbsTask().execute();
 					}
 
 					isOn = false;
@@ -167,13 +167,13 @@ public class EffectActivity extends Activity{
 	{
 		try 
 		{
-			localDialog = new Dialog(this, R.style.TransparentBackground);
+			saveDialog = new Dialog(this, R.style.TransparentBackground);
 			// 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-			localDialog.requestWindowFeature(1);
-			localDialog.setContentView(R.layout.dialog_conform_save);
+			saveDialog.requestWindowFeature(1);
+			saveDialog.setContentView(R.layout.dialog_conform_save);
 
-			ImageView btyes = (ImageView) localDialog.findViewById(R.id.btyes);
-			ImageView btno = (ImageView) localDialog.findViewById(R.id.btno);
+			ImageView btyes = (ImageView) saveDialog.findViewById(R.id.btyes);
+			ImageView btno = (ImageView) saveDialog.findViewById(R.id.btno);
 
 			btyes.setOnClickListener(new View.OnClickListener() {
 
@@ -193,7 +193,7 @@ public class EffectActivity extends Activity{
 
 						String fileName = String.valueOf(Calendar.getInstance().getTimeInMillis()) +  ".png";
 						if (!saveImg(resultBitmap, fileName)) {
-							localDialog.dismiss();
+							saveDialog.dismiss();
 							return;
 						}
 
@@ -214,7 +214,7 @@ public class EffectActivity extends Activity{
 						e.printStackTrace();
 					}
 
-					localDialog.dismiss();
+					saveDialog.dismiss();
 				}
 			});
 
@@ -223,11 +223,11 @@ public class EffectActivity extends Activity{
 				@Override
 				public void onClick(View view) {
 					view.startAnimation(push_animation);
-					localDialog.dismiss();
+					saveDialog.dismiss();
 				}
 			});
 
-			Window window = localDialog.getWindow();
+			Window window = saveDialog.getWindow();
 			// -2 is WRAP_CONTENT for both sides and 17 is Gravity.CENTER.
 			window.setLayout(-2, -2);
 			window.setGravity(17);
@@ -235,10 +235,10 @@ public class EffectActivity extends Activity{
 			// A dialog shown while the activity is finishing has no valid window to attach to.
 			if (!isFinishing())
 			{
-				localDialog.show();
+				saveDialog.show();
 			}
-		} catch (Exception localException) {
-			localException.toString();
+		} catch (Exception e) {
+			e.toString();
 		}
 	}
 
@@ -251,13 +251,13 @@ public class EffectActivity extends Activity{
 				+ "/"
 				+ getString(R.string.app_name);
 
-		File file2 = new File(path);
-		if (!file2.exists()) {
-			file2.mkdirs();
+		File folder = new File(path);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
 		try {
-			filePath = file2.toString() + "/" +fileNameToBeSaved;
+			filePath = folder.toString() + "/" +fileNameToBeSaved;
 			FileOutputStream out = new FileOutputStream(filePath);
 			BufferedOutputStream bos = new BufferedOutputStream(out);
 			try {
@@ -287,8 +287,8 @@ public class EffectActivity extends Activity{
 
 	protected void FinalScreen() 
 	{
-		Intent localIntent = new Intent(getApplicationContext(), FinalActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(getApplicationContext(), FinalActivity.class);
+		startActivity(intent);
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class EffectActivity extends Activity{
 	 * Builds the effect strip: the "Original" thumb is added on the UI thread first, then one
 	 * 100x100 preview per entry in fList is rendered off the UI thread.
 	 */
-	private class addThumbToHs2 extends AsyncTask<Void, Void, Bitmap>
+	private class AddThumbsTask extends AsyncTask<Void, Void, Bitmap>
 	{
 		@Override
 		protected void onPreExecute()
@@ -486,13 +486,13 @@ public class EffectActivity extends Activity{
 						int pad_left = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
 						llay.setPadding(pad_left, pad, pad_left, pad);
 
-						View view2 = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-						LinearLayout llThumb = (LinearLayout) view2.findViewById(R.id.llThumb);
-						ImageView effectimg = (ImageView) view2.findViewById(R.id.ivThumb);
+						View view = getLayoutInflater().inflate(R.layout.lay_thumb, null);
+						LinearLayout llThumb = (LinearLayout) view.findViewById(R.id.llThumb);
+						ImageView effectimg = (ImageView) view.findViewById(R.id.ivThumb);
 
 						effectimg.setImageBitmap(item);
 
-						TextView name = (TextView) view2.findViewById(R.id.tvEffectName);
+						TextView name = (TextView) view.findViewById(R.id.tvEffectName);
 						// The label is read before the increment, so thumbName must keep the same
 						// order and length as fList; the seventeenth preview reads index 16, "Xp
 						// roll".
@@ -507,7 +507,7 @@ public class EffectActivity extends Activity{
 
 						if (addEffectThumbsAsync) {
 							ivFilterEffect.add(llThumb);
-							llay.addView(view2);
+							llay.addView(view);
 							hsViewsFilterList.add(((FrameLayout) effectimg.getParent()));
 							llHsList.addView(llay);
 						}

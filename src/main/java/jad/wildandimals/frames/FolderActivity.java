@@ -217,21 +217,21 @@ public class FolderActivity extends Activity {
 	{
 		try
 		{
-			final Dialog localDialog = new Dialog(this);
-			localDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			localDialog.setContentView(R.layout.dialog_conform_save);
+			final Dialog deleteDialog = new Dialog(this);
+			deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+			deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			deleteDialog.setContentView(R.layout.dialog_conform_save);
 
-			ImageView imageView=(ImageView)localDialog.findViewById(R.id.text);
+			ImageView imageView=(ImageView)deleteDialog.findViewById(R.id.text);
 			imageView.setBackgroundResource(R.drawable.are_you_sure_delte);
 
-			ImageView btYes = (ImageView)localDialog.findViewById(R.id.btyes);
+			ImageView btYes = (ImageView)deleteDialog.findViewById(R.id.btyes);
 			btYes.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View v)
 				{
 					v.startAnimation(push_animation);		
-					localDialog.dismiss();
+					deleteDialog.dismiss();
 					File fdelete = new File(FilePathStrings[position]);						
 
 					// The result of delete is ignored. The path arrays still hold the entry, so
@@ -247,16 +247,16 @@ public class FolderActivity extends Activity {
 				}
 			});
 
-			ImageView btNo = (ImageView)localDialog.findViewById(R.id.btno);
+			ImageView btNo = (ImageView)deleteDialog.findViewById(R.id.btno);
 			btNo.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View v)
 				{
 					v.startAnimation(push_animation);
-					localDialog.dismiss();
+					deleteDialog.dismiss();
 				}
 			});
-			localDialog.show();
+			deleteDialog.show();
 
 		}catch(Exception e){
 			e.toString();

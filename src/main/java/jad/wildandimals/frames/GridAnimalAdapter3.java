@@ -21,7 +21,7 @@ public class GridAnimalAdapter3 extends BaseAdapter {
 	private Context context;
 	ArrayList<ImageItem> array_thumb = new ArrayList<ImageItem>();	
 	public LayoutInflater mInflater;
-	public static Bitmap animal_name;
+	public static Bitmap sticker_bitmap;
 	public static boolean alllock;
 
 	public GridAnimalAdapter3(Context context, int imageIds,ArrayList<ImageItem> arrayList) {
@@ -76,8 +76,8 @@ public class GridAnimalAdapter3 extends BaseAdapter {
 			view.setTag(holder);
 			// Static, so it holds the bitmap of whichever position was bound last, not a selected
 			// one.
-			animal_name= array_thumb.get(position).bitmap;
-			BitmapDrawable background_drawable = new BitmapDrawable(context.getResources(),animal_name);
+			sticker_bitmap= array_thumb.get(position).bitmap;
+			BitmapDrawable background_drawable = new BitmapDrawable(context.getResources(),sticker_bitmap);
 			// setBackground needs API 16, which is why the NewApi check is suppressed on this
 			// method.
 			holder.imglist.setBackground(background_drawable);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of the stickers in the "Stickers" assets folder. A tap leaves the chosen bitmap in
- * GridAnimalAdapter3.animal_name and returns RESULT_OK.
+ * GridAnimalAdapter3.sticker_bitmap and returns RESULT_OK.
  */
 public class StickerActivity extends Activity {
 
@@ -38,7 +38,7 @@ public class StickerActivity extends Activity {
 		gridView.setAdapter(new GridAnimalAdapter3(this, R.layout.stickergrid2, stickers));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				GridAnimalAdapter3.animal_name = stickers.get(position).bitmap;
+				GridAnimalAdapter3.sticker_bitmap = stickers.get(position).bitmap;
 				setResult(RESULT_OK);
 				finish();
 			}

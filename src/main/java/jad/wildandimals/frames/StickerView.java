@@ -64,8 +64,8 @@ public class StickerView extends View {
 	}
 
 	/** When true every touch is refused, so it reaches the views beneath. */
-	public void setboolean(boolean b) {
-		passThrough = b;
+	public void setPassThrough(boolean passThrough) {
+		this.passThrough = passThrough;
 	}
 
 	/** Tints the bitmap with the given colour. */

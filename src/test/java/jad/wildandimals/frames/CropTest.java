@@ -105,7 +105,7 @@ public class CropTest {
             openShapes().performItemClick(null, p, p);
             String n = String.valueOf(p / 3 + 1);
             assertTrue("outline " + p, shows("border_shape" + n));
-            a.CaptureFace1();
+            a.CaptureMask();
             assertTrue("mask " + p, shows(kinds[p % 3] + n));
         }
     }

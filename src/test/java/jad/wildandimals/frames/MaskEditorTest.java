@@ -114,7 +114,7 @@ public class MaskEditorTest {
         assertTrue(st.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(st).getResultCode());
         Bitmap picked = ((ImageItem) grid.getAdapter().getItem(0)).bitmap;
-        assertSame(picked, GridAnimalAdapter3.animal_name);
+        assertSame(picked, GridAnimalAdapter3.sticker_bitmap);
         sa.receiveResult(si, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, stickers(a));

@@ -53,7 +53,7 @@ public class OwnPhotoTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         AppHelper.worklist.clear();
-        AppHelper.stickerlist1.clear();
+        AppHelper.stickerlist.clear();
         EditorAppActivity.mCurrentView = null;
         BhavikHelper.orignalbitmap = null;
     }
@@ -256,11 +256,11 @@ public class OwnPhotoTest {
         assertTrue(EditorAppActivity.lock); // a layer tap locks again
         // touching a sticker raises it: its layer moves last with it
         first.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, first.getWidth() / 2f, first.getHeight() / 2f));
-        assertSame(AppHelper.stickerlist1.get(0).bitmap,
+        assertSame(AppHelper.stickerlist.get(0).bitmap,
                 ((BitmapDrawable) layers.getChildAt(1).findViewById(R.id.image1).getBackground()).getBitmap());
         layers.getChildAt(1).performClick();
         assertSame(first, EditorAppActivity.mCurrentView);
-        Bitmap face = AppHelper.stickerlist1.get(0).bitmap;
+        Bitmap face = AppHelper.stickerlist.get(0).bitmap;
         float s = Math.min(1f, Math.min(first.getWidth() / (float) face.getWidth(), first.getHeight() / (float) face.getHeight()));
         first.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN,
                 (first.getWidth() - face.getWidth() * s) / 2, (first.getHeight() - face.getHeight() * s) / 2));
@@ -268,7 +268,7 @@ public class OwnPhotoTest {
         assertNull(first.getParent());
         assertEquals(1, layers.getChildCount());
         assertEquals(1, AppHelper.worklist.size());
-        assertSame(AppHelper.stickerlist1.get(1).bitmap, AppHelper.worklist.get(0).bitmap);
+        assertSame(AppHelper.stickerlist.get(1).bitmap, AppHelper.worklist.get(0).bitmap);
 
         ed.findViewById(R.id.done).performClick();
         assertEquals(main.getWidth(), BhavikHelper.finalbitmap.getWidth());
