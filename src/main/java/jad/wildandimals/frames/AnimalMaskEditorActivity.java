@@ -206,8 +206,8 @@ public class AnimalMaskEditorActivity extends Activity {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so cancelled screens add nothing.
-        if (resultCode == -1) {
+        // Cancelled screens add nothing.
+        if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
 
@@ -411,8 +411,7 @@ public class AnimalMaskEditorActivity extends Activity {
 
         try {
             savedPath = destination.toString() + "/" + image_name;
-            String file_path = destination.toString() + "/" + image_name;
-            FileOutputStream out = new FileOutputStream(file_path);
+            FileOutputStream out = new FileOutputStream(savedPath);
 
             BufferedOutputStream bos = new BufferedOutputStream(out);
             try {
@@ -439,7 +438,7 @@ public class AnimalMaskEditorActivity extends Activity {
 
         // From API 19 only the single file is scanned. Earlier versions broadcast MEDIA_MOUNTED
         // for the file's Uri.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(savedPathe));

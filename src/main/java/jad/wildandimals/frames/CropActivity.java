@@ -817,9 +817,7 @@ public class CropActivity extends Activity {
         // The capture is whatever shapelyt currently draws, including the template's position
         // after touch editing. The cache belongs to the view, so Shape draws into a new bitmap and
         // the result does not depend on this cache afterwards.
-        Bitmap bitmap1 = shapelyt.getDrawingCache(true);
-
-        return bitmap1;
+        return shapelyt.getDrawingCache(true);
     }
 
     // Cuts photo to the opaque area of mask; returns null on failure

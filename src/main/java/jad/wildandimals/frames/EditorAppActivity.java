@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -466,13 +465,10 @@ private void LoadStickers() {
 	    }
 	  public int getsize(int i){
 		  
-		  DisplayMetrics metrics = new DisplayMetrics();
 	      float density = getResources().getDisplayMetrics().density;
-	      float dp = (float)i;
 	      // The 0.5 rounds to the nearest pixel: 50 dp at density 2.0 gives 100.5, which truncates
 	      // to 100.
-	      int pixel = (int)(dp * density + 0.5);
-	     return pixel;
+	     return (int)(i * density + 0.5);
 	  }
 	void openDialog(boolean supportsAlpha) {
 	

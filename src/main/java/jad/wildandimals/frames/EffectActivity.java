@@ -11,8 +11,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -168,8 +170,8 @@ public class EffectActivity extends Activity{
 		try 
 		{
 			saveDialog = new Dialog(this, R.style.TransparentBackground);
-			// 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-			saveDialog.requestWindowFeature(1);
+			// FEATURE_NO_TITLE has to be requested before setContentView.
+			saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			saveDialog.setContentView(R.layout.dialog_conform_save);
 
 			ImageView btyes = (ImageView) saveDialog.findViewById(R.id.btyes);
@@ -228,9 +230,8 @@ public class EffectActivity extends Activity{
 			});
 
 			Window window = saveDialog.getWindow();
-			// -2 is WRAP_CONTENT for both sides and 17 is Gravity.CENTER.
-			window.setLayout(-2, -2);
-			window.setGravity(17);
+			window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+			window.setGravity(Gravity.CENTER);
 
 			// A dialog shown while the activity is finishing has no valid window to attach to.
 			if (!isFinishing())
@@ -384,7 +385,7 @@ public class EffectActivity extends Activity{
 		LinearLayout llay = new LinearLayout(getApplicationContext());
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llay.setLayoutParams(param);
-		llay.setGravity(17);
+		llay.setGravity(Gravity.CENTER);
 
 		int pad = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
 		int pad_left = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
@@ -432,18 +433,8 @@ public class EffectActivity extends Activity{
 			{ 
 				if (v == ivFilterEffect.get(i)) 
 				{
-					Bitmap bmp2Blur = mainBit;
-					int filNo = i - 1;
-					Utils.filterIndex = filNo;
-
-					if (i != 0)
-					{
-						Utils.tempbitmap = mainBit;
-					}
-					else
-					{
-						Utils.tempbitmap = bmp2Blur;
-					}
+					Utils.filterIndex = i - 1;
+					Utils.tempbitmap = mainBit;
 					// The filter is always applied to mainBit, not to the bitmap on screen, so
 					// choosing a second effect replaces the first instead of stacking on it.
 					mGpuImage.setFilter(fList.get(Utils.filterIndex)); 
@@ -480,7 +471,7 @@ public class EffectActivity extends Activity{
 						LinearLayout llay = new LinearLayout(getApplicationContext());
 						LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						llay.setLayoutParams(param);
-						llay.setGravity(17);
+						llay.setGravity(Gravity.CENTER);
 
 						int pad = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
 						int pad_left = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);

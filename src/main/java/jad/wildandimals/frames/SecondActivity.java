@@ -298,7 +298,7 @@ public class SecondActivity extends Activity {
         try {
 
             File picture_file = new File(save_location + "/" + temp_image_name);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             cropped_file_temp = picture_file;
 

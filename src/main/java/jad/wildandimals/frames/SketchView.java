@@ -26,11 +26,11 @@ public class SketchView extends View implements View.OnTouchListener {
 	
 	private int strokeWidth = 20;
 	
-	ArrayList strokes = new ArrayList();
+	ArrayList<Stroke> strokes = new ArrayList<Stroke>();
 	boolean touched = false;
 	String text = null;
 	private boolean strokeStarted = false;
-	ArrayList touchEvents = new ArrayList();	
+	ArrayList<Integer> touchEvents = new ArrayList<Integer>();	
     private Bitmap drawBuffer;
 	
 	ArrayList history = new ArrayList();
@@ -139,7 +139,7 @@ public class SketchView extends View implements View.OnTouchListener {
         bitmapCanvas.drawBitmap(bufferBitmap, 0, 0, bitmapPaint);
         canvas.drawBitmap(drawBuffer, 0, 0, null);
 
-        for (Stroke stroke : (ArrayList<Stroke>) strokes) {
+        for (Stroke stroke : strokes) {
           // strokePaint is shared, so colour and width are set per stroke before drawing.
           strokePaint.setColor(stroke.getColor());
           strokePaint.setStrokeWidth(stroke.getStrokeWidth());

@@ -35,7 +35,7 @@ public class SketchViewTest {
         }
         // the stroke the view starts with, then one per gesture
         assertEquals(3, v.strokes.size());
-        Stroke second = (Stroke) v.strokes.get(2);
+        Stroke second = v.strokes.get(2);
         RectF box = new RectF();
         second.getPath().computeBounds(box, true);
         assertEquals(100, box.left, 0.5f);
